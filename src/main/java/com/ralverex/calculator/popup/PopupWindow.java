@@ -702,9 +702,8 @@ public class PopupWindow extends StandOutWindow {
         
         Symbols symbols = new Symbols();
         Log.i(LOG_TAG, "input="+input);
-        // The second argument ties the allowed output length to the input length, and the third is
-        // the rounding setting.
-        String result = Util.doubleToString(symbols.eval(input), input.length(), ROUND_DIGITS);
+        // The second argument is the rounding setting.
+        String result = Util.doubleToString(symbols.eval(input), ROUND_DIGITS);
         // NaN is shown as the error string and not as text.
         if (result.equals(NAN)) {
         	return mErrorString;
