@@ -1,13 +1,16 @@
 package com.ralverex.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -139,7 +142,12 @@ public class CalculatorTest {
         assertEquals(calculator.getString(R.string.changelog_title),
                 shadowOf(dialog).getTitle().toString());
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(calculator).getInt("changelog", 0));
-        dialog.dismiss();
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(calculator).getNextStartedActivity().getAction());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
         ShadowAlertDialog.reset();
         Robolectric.setupActivity(Calculator.class);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
