@@ -176,10 +176,13 @@ public abstract class StandOutWindow extends Service {
         Animation animation = getHideAnimation(id);
         window.getChildAt(0).startAnimation(animation);
         // Taken off when the animation has run; posted, so no touch in progress on it is cut.
+        // A close in the meantime has taken it off already.
         window.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mWindowManager.removeView(window);
+                if (window.getParent() != null) {
+                    mWindowManager.removeView(window);
+                }
             }
         }, animation.getDuration());
         mNotificationManager.notify(HIDDEN_TAG, id, notification(getHiddenIcon(),

@@ -1,7 +1,6 @@
 package com.ralverex.calculator;
 
 import android.content.Context;
-import android.text.Editable;
 import android.widget.EditText;
 
 import com.ralverex.calculator.utils.FileUtilities;
