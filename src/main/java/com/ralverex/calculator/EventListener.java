@@ -123,9 +123,9 @@ public class EventListener
             	}
             }
         }
-		// Reached on empty text or on a SyntaxException, and onClick then sets the display to this
-		// empty string.
-		return "";
+		// Reached on empty text or on a SyntaxException, and onClick then sets the display back to
+		// the unchanged text.
+		return text;
 	}
 	
     public boolean onLongClick(View v) {

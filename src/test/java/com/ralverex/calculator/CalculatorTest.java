@@ -91,6 +91,8 @@ public class CalculatorTest {
 
         press("5", "0", "+", "2", "0", "%");
         assertEquals("50+0.2", shown());
+        press("+", "%");
+        assertEquals("50+0.2+", shown());
 
         del.performLongClick();
         press("4", "1/x", "=");

@@ -454,7 +454,7 @@ public class PopupWindow extends StandOutWindow {
     	editText.setText(text + "sin(");
     	// Each advanced-panel function flips the switcher after inserting its text, which shows
     	// the other panel again.
-    	switcher.showNext();
+    	((ViewFlipper)v.getRootView().findViewById(R.id.viewSwitcher)).showNext();
     }
     
     public void onClickListener_cos(View v){
@@ -462,7 +462,7 @@ public class PopupWindow extends StandOutWindow {
     	vibrateButton();
     	String text = editText.getText().toString();
     	editText.setText(text + "cos(");
-    	switcher.showNext();
+    	((ViewFlipper)v.getRootView().findViewById(R.id.viewSwitcher)).showNext();
     }
     
     public void onClickListener_tan(View v){
@@ -470,7 +470,7 @@ public class PopupWindow extends StandOutWindow {
     	vibrateButton();
     	String text = editText.getText().toString();
     	editText.setText(text + "tan(");
-    	switcher.showNext();
+    	((ViewFlipper)v.getRootView().findViewById(R.id.viewSwitcher)).showNext();
     }
     
     public void onClickListener_ln(View v){
@@ -478,7 +478,7 @@ public class PopupWindow extends StandOutWindow {
     	vibrateButton();
     	String text = editText.getText().toString();
     	editText.setText(text + "ln(");
-    	switcher.showNext();
+    	((ViewFlipper)v.getRootView().findViewById(R.id.viewSwitcher)).showNext();
     }
     
     public void onClickListener_log(View v){
@@ -486,7 +486,7 @@ public class PopupWindow extends StandOutWindow {
     	vibrateButton();
     	String text = editText.getText().toString();
     	editText.setText(text + "log(");
-    	switcher.showNext();
+    	((ViewFlipper)v.getRootView().findViewById(R.id.viewSwitcher)).showNext();
     }
     
     public void onClickListener_factorial(View v){
@@ -494,7 +494,7 @@ public class PopupWindow extends StandOutWindow {
     	vibrateButton();
     	String text = editText.getText().toString();
     	editText.setText(text + "!");
-    	switcher.showNext();
+    	((ViewFlipper)v.getRootView().findViewById(R.id.viewSwitcher)).showNext();
     }
     
     public void onClickListener_pi(View v){
@@ -502,7 +502,7 @@ public class PopupWindow extends StandOutWindow {
     	vibrateButton();
     	String text = editText.getText().toString();
     	editText.setText(text + "pi");
-    	switcher.showNext();
+    	((ViewFlipper)v.getRootView().findViewById(R.id.viewSwitcher)).showNext();
     }
     
     public void onClickListener_e(View v){
@@ -510,7 +510,7 @@ public class PopupWindow extends StandOutWindow {
     	vibrateButton();
     	String text = editText.getText().toString();
     	editText.setText(text + "e");
-    	switcher.showNext();
+    	((ViewFlipper)v.getRootView().findViewById(R.id.viewSwitcher)).showNext();
     }
     
     public void onClickListener_power(View v){
@@ -518,7 +518,7 @@ public class PopupWindow extends StandOutWindow {
     	vibrateButton();
     	String text = editText.getText().toString();
     	editText.setText(text + "^");
-    	switcher.showNext();
+    	((ViewFlipper)v.getRootView().findViewById(R.id.viewSwitcher)).showNext();
     }
     
     public void onClickListener_leftParen(View v){
@@ -526,7 +526,7 @@ public class PopupWindow extends StandOutWindow {
     	vibrateButton();
     	String text = editText.getText().toString();
     	editText.setText(text + "(");
-    	switcher.showNext();
+    	((ViewFlipper)v.getRootView().findViewById(R.id.viewSwitcher)).showNext();
     }
     
     public void onClickListener_rightParen(View v){
@@ -534,7 +534,7 @@ public class PopupWindow extends StandOutWindow {
     	vibrateButton();
     	String text = editText.getText().toString();
     	editText.setText(text + ")");
-    	switcher.showNext();
+    	((ViewFlipper)v.getRootView().findViewById(R.id.viewSwitcher)).showNext();
     }
     
     public void onClickListener_root(View v){
@@ -542,7 +542,7 @@ public class PopupWindow extends StandOutWindow {
     	vibrateButton();
     	String text = editText.getText().toString();
     	editText.setText(text + "sqrt(");
-    	switcher.showNext();
+    	((ViewFlipper)v.getRootView().findViewById(R.id.viewSwitcher)).showNext();
     }
     
     public void onClickListener_diaX(View v){
@@ -559,7 +559,7 @@ public class PopupWindow extends StandOutWindow {
 	    	editText.setText(text);
     	}
     	// The panel flips even when the text was empty and only the toast was shown.
-    	switcher.showNext();
+    	((ViewFlipper)v.getRootView().findViewById(R.id.viewSwitcher)).showNext();
     }
     
     public void onClickListener_tisEkato(View v){
@@ -610,7 +610,7 @@ public class PopupWindow extends StandOutWindow {
     		}
     	}
     	// The panel flips even when the text was empty and only the toast was shown.
-    	switcher.showNext();
+    	((ViewFlipper)v.getRootView().findViewById(R.id.viewSwitcher)).showNext();
     	}
 
     public void onClickListenerEqual(View v){
@@ -721,8 +721,8 @@ public class PopupWindow extends StandOutWindow {
     }
 
     static boolean isOperator(char c) {
-    	// The set is '+', U+2212, multiplication sign, division sign, '/' and '*'.
-    	return ("+" + MINUS + "\u00d7\u00f7/*").indexOf(c) != -1;
+    	// The set is '+', '-', U+2212, multiplication sign, division sign, '/' and '*'.
+    	return ("+-" + MINUS + "\u00d7\u00f7/*").indexOf(c) != -1;
     }
     
     /**

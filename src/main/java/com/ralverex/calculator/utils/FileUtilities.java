@@ -56,7 +56,14 @@ public class FileUtilities {
 						
 			        } catch (IOException e) {
 			            Log.w(TAG, " Unable to write to external storage:" + e.getMessage());			              			            
-			        } 
+			        } finally {
+			            // Closes the writer also when a write failed; closing it twice does nothing.
+			            try {
+			                if (writer != null) writer.close();
+			            } catch (IOException e) {
+			                Log.w(TAG, " Unable to close the history file:" + e.getMessage());
+			            }
+			        }
 			}
 		}.run();
 	}

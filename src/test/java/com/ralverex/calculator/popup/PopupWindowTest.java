@@ -153,7 +153,7 @@ public class PopupWindowTest {
         click(R.id.buttonEqual);
         assertEquals("1.5", shown());
         click(R.id.buttonMinus, R.id.buttonEqual);
-        assertEquals(service.getString(R.string.error), shown());
+        assertEquals("1.5", shown());
     }
 
     @Test
