@@ -266,8 +266,8 @@ public class PopupWindow extends StandOutWindow {
     	divideClicked = false;
     	pointClicked = false;
     	Log.d(LOG_TAG,"editext id="+editText);
-    	String test = editText.getText().toString();
-    	editText.setText(test + "0");
+    	String text = editText.getText().toString();
+    	editText.setText(text + "0");
     }
     
     public void onClickListener1(View v){
@@ -280,8 +280,8 @@ public class PopupWindow extends StandOutWindow {
     	mulClicked = false;
     	divideClicked = false;
     	pointClicked = false;
-    	String test = editText.getText().toString();
-    	editText.setText(test + "1");
+    	String text = editText.getText().toString();
+    	editText.setText(text + "1");
     }
     
     public void onClickListener2(View v){
@@ -292,8 +292,8 @@ public class PopupWindow extends StandOutWindow {
     	mulClicked = false;
     	divideClicked = false;
     	pointClicked = false;
-    	String test = editText.getText().toString();
-    	editText.setText(test + "2");
+    	String text = editText.getText().toString();
+    	editText.setText(text + "2");
     }
     
     public void onClickListener3(View v){
@@ -304,8 +304,8 @@ public class PopupWindow extends StandOutWindow {
     	mulClicked = false;
     	divideClicked = false;
     	pointClicked = false;
-    	String test = editText.getText().toString();
-    	editText.setText(test + "3");
+    	String text = editText.getText().toString();
+    	editText.setText(text + "3");
     }
     
     public void onClickListener4(View v){
@@ -316,8 +316,8 @@ public class PopupWindow extends StandOutWindow {
     	mulClicked = false;
     	divideClicked = false;
     	pointClicked = false;
-    	String test = editText.getText().toString();
-    	editText.setText(test + "4");
+    	String text = editText.getText().toString();
+    	editText.setText(text + "4");
     }
     
     public void onClickListener5(View v){
@@ -328,8 +328,8 @@ public class PopupWindow extends StandOutWindow {
     	mulClicked = false;
     	divideClicked = false;
     	pointClicked = false;
-    	String test = editText.getText().toString();
-    	editText.setText(test + "5");
+    	String text = editText.getText().toString();
+    	editText.setText(text + "5");
     }
     
     public void onClickListener6(View v){
@@ -340,8 +340,8 @@ public class PopupWindow extends StandOutWindow {
     	mulClicked = false;
     	divideClicked = false;
     	pointClicked = false;
-    	String test = editText.getText().toString();
-    	editText.setText(test + "6");
+    	String text = editText.getText().toString();
+    	editText.setText(text + "6");
     }
     
     public void onClickListener7(View v){
@@ -352,8 +352,8 @@ public class PopupWindow extends StandOutWindow {
     	mulClicked = false;
     	divideClicked = false;
     	pointClicked = false;
-    	String test = editText.getText().toString();
-    	editText.setText(test + "7");
+    	String text = editText.getText().toString();
+    	editText.setText(text + "7");
     }
     
     public void onClickListener8(View v){
@@ -364,8 +364,8 @@ public class PopupWindow extends StandOutWindow {
     	mulClicked = false;
     	divideClicked = false;
     	pointClicked = false;
-    	String test = editText.getText().toString();
-    	editText.setText(test + "8");
+    	String text = editText.getText().toString();
+    	editText.setText(text + "8");
     }
     
     public void onClickListener9(View v){
@@ -376,8 +376,8 @@ public class PopupWindow extends StandOutWindow {
     	mulClicked = false;
     	divideClicked = false;
     	pointClicked = false;
-    	String test = editText.getText().toString();
-    	editText.setText(test + "9");
+    	String text = editText.getText().toString();
+    	editText.setText(text + "9");
     }
    
     // basic callback methods
@@ -388,8 +388,8 @@ public class PopupWindow extends StandOutWindow {
     	// The flags block repeated operators. After '+', another '+', '*' or '/' is ignored until
     	// a digit or reset clears the flags. '-' is still accepted, so "5+-3" can be typed.
     	if(!plusClicked) {
-    		String test = editText.getText().toString();
-    		editText.setText(test + "+");
+    		String text = editText.getText().toString();
+    		editText.setText(text + "+");
     	}
     	plusClicked = true;
     	mulClicked = true;
@@ -402,8 +402,8 @@ public class PopupWindow extends StandOutWindow {
     	// After '-', another '-', '*' or '/' is ignored until a digit or reset clears the flags.
     	// '+' is still accepted.
     	if(!minusClicked) {
-    		String test = editText.getText().toString();
-    		editText.setText(test + "-");
+    		String text = editText.getText().toString();
+    		editText.setText(text + "-");
     	}
     	minusClicked = true;
     	mulClicked = true;
@@ -416,8 +416,8 @@ public class PopupWindow extends StandOutWindow {
     	// '*' is ignored on empty text, so an expression cannot start with it. It is also ignored
     	// right after any operator.
     	if(!mulClicked && !TextUtils.isEmpty(editText.getText().toString())) {
-    		String test = editText.getText().toString();
-    		editText.setText(test + "*");
+    		String text = editText.getText().toString();
+    		editText.setText(text + "*");
     	}
     	mulClicked = true;
     	divideClicked = true;
@@ -429,8 +429,8 @@ public class PopupWindow extends StandOutWindow {
     	// '/' is ignored on empty text, so an expression cannot start with it. It is also ignored
     	// right after any operator.
     	if(!divideClicked && !TextUtils.isEmpty(editText.getText().toString())) {
-    		String test = editText.getText().toString();
-    		editText.setText(test + "/");
+    		String text = editText.getText().toString();
+    		editText.setText(text + "/");
     	}
     	divideClicked = true;
     	mulClicked = true;
@@ -616,11 +616,11 @@ public class PopupWindow extends StandOutWindow {
     public void onClickListenerEqual(View v){
     	editText = (EditText)v.getRootView().findViewById(R.id.popup_edittext);
     	vibrateButton();
-    	String test = editText.getText().toString();
+    	String text = editText.getText().toString();
     	// The evaluator gets "%" in place of the "mod" text that a button may have inserted.
-    	if(test.contains("mod")) test = test.replace("mod", "%");
+    	if(text.contains("mod")) text = text.replace("mod", "%");
     	try {
-			editText.setText(evaluate(test));
+			editText.setText(evaluate(text));
 		} catch (SyntaxException e) {
 			e.printStackTrace();
 			// Any syntax error replaces the expression with the error string.
