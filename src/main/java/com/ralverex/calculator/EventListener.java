@@ -103,8 +103,7 @@ public class EventListener
             	temptxt = text.substring(pos+1, text.length());
             	
             	try{
-            		String evaluateString = temptxt+"/100";
-            		double d = symbols.eval(evaluateString);
+            		double d = symbols.eval(temptxt+"/100");
             		result = Util.doubleToString(d, 1);            		
             		result = text.substring(0, pos + 1) + result;
             			
@@ -114,8 +113,7 @@ public class EventListener
             	}
             } else {
             	try{
-            		String evaluateString = text+"/100";
-            		double d = symbols.eval(evaluateString);
+            		double d = symbols.eval(text+"/100");
             		result = Util.doubleToString(d, 1);            		
             			return result;
             	} catch (SyntaxException se) {
